@@ -1,0 +1,5 @@
+package com.telvinix.dk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
