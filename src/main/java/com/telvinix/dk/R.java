@@ -530,6 +530,8 @@ public final class R {
         public static final int downloadPath = 2131231018;
         public static final int apkName = 2131231019;
         public static final int sqliteDB_Name = 2131231020;
+        public static final int update_url = 2131231021;
+        public static final int update_notice = 2131231022;
         public static final int dk_app_name = 2131230720;
         public static final int dk_password = 2131230724;
         public static final int dk_account = 2131230723;

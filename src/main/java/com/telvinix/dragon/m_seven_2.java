@@ -289,7 +289,7 @@ public class m_seven_2 extends Cocos2dxActivity {
     	 // ActivityNotFoundException.
     	 Intent intent = new Intent();   
          intent.setAction("android.intent.action.VIEW");    
-         Uri content_url = Uri.parse("http://www.baidu.com");   
+         Uri content_url = Uri.parse(url);   
          intent.setData(content_url);   
          startActivity(intent);
     }
