@@ -13,7 +13,7 @@ import android.widget.Toast;
 public class DkPlatform {
     private static final String TAG = "DkPlatform";
     /** The code the platform answers a finished sign-in with. */
-    public static final int LOGIN_SUCCESS = 1021;
+    private static final int LOGIN_SUCCESS = 1021;
 
     private static DkPlatform instance;
     private static int lastUid = 10000;
