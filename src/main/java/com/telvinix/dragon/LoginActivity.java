@@ -48,8 +48,8 @@ public class LoginActivity extends Activity {
 		final Handler handler = new Handler(); 
 	    handler.postDelayed(new Runnable() {
 	        public void run() {
-	            // Because the field is cleared, the dismissal and the login branch run at most
-	            // once per splash.
+	            // Because the field is cleared, here or in onDestroy, the dismissal and the login
+	            // branch run at most once per splash, and never after the screen is gone.
 	            if (mSplashDialog != null) {
                     mSplashDialog.dismiss();
                     mSplashDialog = null;
@@ -116,10 +116,10 @@ public class LoginActivity extends Activity {
                                 }
                             })
                             .show();
-                break;
+                    return true;
             }
         }
-        // The back key is not consumed here, so the event still goes on to the default handling.
+        // The back key is consumed, so only the dialog's ok quits; other keys go on as usual.
         return super.dispatchKeyEvent(event);
     }
     
@@ -134,7 +134,13 @@ public class LoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
+        if (mSplashDialog != null) {
+            mSplashDialog.dismiss();
+            mSplashDialog = null;
+        }
         // Both activities run this cleanup, so whichever is destroyed first clears the shared
         // platform. Later platform calls need intDkPlatform to run again.
         if (JNIProxy.getDkPlatform() != null) {

@@ -128,7 +128,7 @@ public class m_seven_2 extends Cocos2dxActivity {
 		           initWebView();
 		       mContent.addView(mWebView,FILL);
 		        }  
-		        else if (!mWebView.isShown())  
+		        else
 		        {  
 		        
 		            mWebView.setVisibility(View.VISIBLE);  
@@ -250,7 +250,7 @@ public class m_seven_2 extends Cocos2dxActivity {
                                 }
                             })
                             .show();
-                break;
+                    return true;
             }
         }
         return super.dispatchKeyEvent(event);
@@ -310,6 +310,7 @@ public class m_seven_2 extends Cocos2dxActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        removeSplashScreen();
         if (JNIProxy.getDkPlatform() != null) {
             JNIProxy.getDkPlatform().dkWipeUserLoginInfo();
             JNIProxy.setDkPlatform(null);

@@ -84,13 +84,15 @@ public class LaunchTest {
 
     @Test
     public void destroyingEitherScreenWipesPlatformLogin() {
-        App.startGame(App.login()).destroy();
+        assertNull(App.startGame(App.login()).destroy().get().mSplashDialog);
         assertNull(JNIProxy.getDkPlatform());
         assertFalse(DkPlatform.getInstance().dkIsLogined());
         ActivityController<LoginActivity> login = App.launch();
         JNIProxy.login();
         assertTrue(JNIProxy.isLogin());
         login.destroy();
+        assertNull(login.get().mSplashDialog);
+        App.idle(5500);
         assertNull(JNIProxy.getDkPlatform());
         assertFalse(DkPlatform.getInstance().dkIsLogined());
     }
