@@ -31,7 +31,7 @@ public class LoginActivity extends Activity {
 		mSplashDialog = new Dialog(this, R.style.SplashScreen);
 		mSplashDialog.setCancelable(false);
 		mSplashDialog.setContentView(R.layout.dialog_logo);
-		image = (ImageView) mSplashDialog.findViewById(R.id.image);
+		image = mSplashDialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.logodk);
 		mSplashDialog.show();
 		final Handler handler = new Handler(); 
@@ -106,11 +106,11 @@ public class LoginActivity extends Activity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
-                    queryDialogBuilder(getString(R.string.app_name).toString(),
-                            getString(R.string.query_quit).toString(),
-                            getString(R.string.cancel).toString())
+                    queryDialogBuilder(getString(R.string.app_name),
+                            getString(R.string.query_quit),
+                            getString(R.string.cancel))
                             .setIcon(R.drawable.icon)
-                            .setPositiveButton(getString(R.string.ok).toString(), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     quitGame();
                                 }
@@ -128,7 +128,7 @@ public class LoginActivity extends Activity {
         // s_activity is the game activity set by JNIProxy.init. It is null until m_seven_2 has
         // been created.
         if(JNIProxy.s_activity!=null){JNIProxy.s_activity.finish();}
-        LoginActivity.this.finish();
+        finish();
     }
 
     @Override

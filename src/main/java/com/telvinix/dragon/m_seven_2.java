@@ -61,7 +61,7 @@ public class m_seven_2 extends Cocos2dxActivity {
 			mSplashDialog.setCancelable(false);
 			
 			mSplashDialog.setContentView(R.layout.dialog_logo);
-			ImageView image = (ImageView) mSplashDialog.findViewById(R.id.image);
+			ImageView image = mSplashDialog.findViewById(R.id.image);
 	        image.setImageResource(R.drawable.logo_1);
 			mSplashDialog.show();
 			final Handler handler = new Handler(); 
@@ -91,7 +91,7 @@ public class m_seven_2 extends Cocos2dxActivity {
 		    float scale=scaley;
 		    if(scale>scalex)scale=scalex;
 		    int width=(int) (w*scale);
-		    int higth=(int) (h*scale);
+		    int height=(int) (h*scale);
 		    float offsetY=0;
 		    if(scalex < scaley)
 		    {
@@ -104,10 +104,6 @@ public class m_seven_2 extends Cocos2dxActivity {
 				if(scale < 1)
 					offsetY *= scale;
 		    }
-		    else
-		    {
-			     float	offsetX=(float) ((display.getWidth()-640.0*scale)*0.5);
-		    }
 			
 		    int x_pos=(int) ((display.getWidth()-width)*0.5);
 		
@@ -115,24 +111,24 @@ public class m_seven_2 extends Cocos2dxActivity {
 		   
 			 // A new full-screen layout is added on every call, but the web view is only put into
 			 // the first one.
-			 AbsoluteLayout mContent=new AbsoluteLayout(this); 
-			 android.widget.AbsoluteLayout.LayoutParams FILL1 =
-		                new android.widget.AbsoluteLayout.LayoutParams(display.getWidth(), display.getHeight(), 0, 0);
-			 addContentView( mContent, FILL1 ); 
+			 AbsoluteLayout content=new AbsoluteLayout(this); 
+			 AbsoluteLayout.LayoutParams fullScreen =
+		                new AbsoluteLayout.LayoutParams(display.getWidth(), display.getHeight(), 0, 0);
+			 addContentView( content, fullScreen ); 
 	 
 			 
-			 final android.widget.AbsoluteLayout.LayoutParams FILL =
-		                new android.widget.AbsoluteLayout.LayoutParams(width, higth, x_pos, y_pos);
+			 final AbsoluteLayout.LayoutParams webViewPlace =
+		                new AbsoluteLayout.LayoutParams(width, height, x_pos, y_pos);
 			 if (mWebView == null)  
 		        {  
 		           initWebView();
-		       mContent.addView(mWebView,FILL);
+		       content.addView(mWebView,webViewPlace);
 		        }  
 		        else
 		        {  
 		        
 		            mWebView.setVisibility(View.VISIBLE);  
-		            mWebView.setLayoutParams(FILL); 
+		            mWebView.setLayoutParams(webViewPlace); 
 
 		        }  
 		    	
@@ -174,9 +170,9 @@ public class m_seven_2 extends Cocos2dxActivity {
 	                // read here must match the ones JNIProxy writes.
 	                switch(msg.what){
 	                case 0:{
-	                	Bundle date =msg.getData();
+	                	Bundle bundle =msg.getData();
 	                	try {
-							m_seven_2.this.showWebView(date.getString("url"),date.getInt("x"),date.getInt("y"),date.getInt("w"),date.getInt("h"));
+							m_seven_2.this.showWebView(bundle.getString("url"),bundle.getInt("x"),bundle.getInt("y"),bundle.getInt("w"),bundle.getInt("h"));
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -185,13 +181,12 @@ public class m_seven_2 extends Cocos2dxActivity {
 	        	
 
 	            case 1:{
-	            	Bundle date =msg.getData();
                 	 m_seven_2.this.closeWebView();
                 	break;	
             }
 	            case 2:{
-	            	Bundle date =msg.getData();
-                	m_seven_2.this.CallWebPage(date.getString("url"));
+	            	Bundle bundle =msg.getData();
+                	m_seven_2.this.CallWebPage(bundle.getString("url"));
                 	break;
 	            }
 	            
@@ -240,11 +235,11 @@ public class m_seven_2 extends Cocos2dxActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
-                    queryDialogBuilder(getString(R.string.app_name).toString(),
-                            getString(R.string.query_quit).toString(),
-                            getString(R.string.cancel).toString())
+                    queryDialogBuilder(getString(R.string.app_name),
+                            getString(R.string.query_quit),
+                            getString(R.string.cancel))
                             .setIcon(R.drawable.icon)
-                            .setPositiveButton(getString(R.string.ok).toString(), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     quitGame();
                                 }
@@ -263,7 +258,7 @@ public class m_seven_2 extends Cocos2dxActivity {
             LoginActivity.instance.finish();
         }
         GameUtil.endDirector();
-        m_seven_2.this.finish();
+        finish();
     }
     
     
@@ -288,9 +283,8 @@ public class m_seven_2 extends Cocos2dxActivity {
     	 // Needs an app that handles ACTION_VIEW; otherwise startActivity throws
     	 // ActivityNotFoundException.
     	 Intent intent = new Intent();   
-         intent.setAction("android.intent.action.VIEW");    
-         Uri content_url = Uri.parse(url);   
-         intent.setData(content_url);   
+         intent.setAction(Intent.ACTION_VIEW);    
+         intent.setData(Uri.parse(url));   
          startActivity(intent);
     }
     
