@@ -36,7 +36,7 @@ public class JNIProxy extends JNIProxy2{
 	private static String memberID = "";
 	private static int tableViewNum = 4;
 	static Display display;
-	static android.content.Context context;
+	static Context context;
 	public static DkPlatform getDkPlatform() {
 		return dkPlatform;
 	}
@@ -82,7 +82,7 @@ public class JNIProxy extends JNIProxy2{
 		// Always returns true, whatever the check finds.
 		return true;
 	}
-	public static void intDkPlatform(android.content.Context cxt){
+	public static void intDkPlatform(Context cxt){
 		// Kept for login(), which casts it to Activity, so cxt must be an Activity.
 		context=cxt;
 		//平台相关配置
@@ -98,9 +98,7 @@ public class JNIProxy extends JNIProxy2{
 		//多酷平台初始化
 		DkPlatform.getInstance().init(cxt.getApplicationContext(), appInfo);
 		//设置游戏屏幕方向(竖屏或横屏)
-		int orient = DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT;
-		
-		DkPlatform.getInstance().dkSetScreenOrientation(orient);
+		DkPlatform.getInstance().dkSetScreenOrientation(DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT);
 		dkPlatform = DkPlatform.getInstance();
 		// Must follow the assignment above, since the listener is registered on dkPlatform.
 		setLogoutListener();
@@ -124,16 +122,16 @@ public class JNIProxy extends JNIProxy2{
 	 * @return
 	 */
 	public static String getDeviceID(){ 
-		String imeistring;
+		String deviceId;
 		TelephonyManager telephonyManager= (TelephonyManager) JNIProxy.s_activity.getSystemService(Context.TELEPHONY_SERVICE);
 		int phoneType =telephonyManager.getPhoneType();
 		// Devices without telephony fall back to the ANDROID_ID setting.
 		if(phoneType==TelephonyManager.PHONE_TYPE_NONE){
-			imeistring =Settings.Secure.getString(JNIProxy.s_activity.getApplication().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+			deviceId =Settings.Secure.getString(JNIProxy.s_activity.getApplication().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		}else{
-			imeistring=telephonyManager.getDeviceId();
+			deviceId=telephonyManager.getDeviceId();
 		}
-		return imeistring;
+		return deviceId;
 	}
 
 	/***
@@ -142,17 +140,17 @@ public class JNIProxy extends JNIProxy2{
 	 */
 	 public static void showWebView(String url){
 		 Message msg =new Message();
-			Bundle date=new Bundle();
+			Bundle bundle=new Bundle();
 			// Expects five fields joined by ",,": url, x, y, w, h, for example
 			// "page,,10,,20,,300,,400". Fewer fields throw ArrayIndexOutOfBoundsException, and a
 			// non-number throws NumberFormatException. A url that contains ",," shifts the fields.
 			String[] resultStr = url.split(",,");
-			date.putString("url", resultStr[0]);
-			date.putInt("x", Integer.parseInt(resultStr[1]));
-			date.putInt("y", Integer.parseInt(resultStr[2]));
-			date.putInt("w", Integer.parseInt(resultStr[3]));
-			date.putInt("h", Integer.parseInt(resultStr[4]));
-			msg.setData(date);
+			bundle.putString("url", resultStr[0]);
+			bundle.putInt("x", Integer.parseInt(resultStr[1]));
+			bundle.putInt("y", Integer.parseInt(resultStr[2]));
+			bundle.putInt("w", Integer.parseInt(resultStr[3]));
+			bundle.putInt("h", Integer.parseInt(resultStr[4]));
+			msg.setData(bundle);
 			msg.what=0;
 			// Handled on m_seven_2's main thread. m_handler is null until that activity has been
 			// created.
@@ -160,9 +158,9 @@ public class JNIProxy extends JNIProxy2{
 		}
 	 public static void closeWebView(){
 		 Message msg =new Message();
-			Bundle date=new Bundle();
-			date.putString("url", "0");
-			msg.setData(date);
+			Bundle bundle=new Bundle();
+			bundle.putString("url", "0");
+			msg.setData(bundle);
 			msg.what=1;
 			m_seven_2.m_handler.sendMessage(msg);
 	 }
@@ -171,9 +169,9 @@ public class JNIProxy extends JNIProxy2{
 	 public static void CallWebPage(String url)
 	 {
 		 Message msg =new Message();
-			Bundle date=new Bundle();
-			date.putString("url", url);
-			msg.setData(date);
+			Bundle bundle=new Bundle();
+			bundle.putString("url", url);
+			msg.setData(bundle);
 			msg.what=2;
 			m_seven_2.m_handler.sendMessage(msg);
 		}
@@ -354,9 +352,9 @@ public class JNIProxy extends JNIProxy2{
 	  * Gives 4 rows, or 5 when hasWeibo is set.
 	  */
 	 public static int numberOfCellsInTableView(){
-		 int rst = tableViewNum;
-		 if(hasWeibo == true)++rst;
-		 return rst;
+		 int count = tableViewNum;
+		 if(hasWeibo)++count;
+		 return count;
 	 }
 		
 }
